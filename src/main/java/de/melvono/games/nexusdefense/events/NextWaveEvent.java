@@ -1,0 +1,5 @@
+package de.melvono.games.nexusdefense.events;
+
+/** Starts the next wave. */
+public class NextWaveEvent extends Event {
+}

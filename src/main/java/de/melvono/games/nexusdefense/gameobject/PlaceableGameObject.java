@@ -1,0 +1,45 @@
+package de.melvono.games.nexusdefense.gameobject;
+
+import de.melvono.games.nexusdefense.Game;
+import de.melvono.games.nexusdefense.gameobject.tower.FlameTower;
+import de.melvono.games.nexusdefense.gameobject.tower.GattlingTower;
+import de.melvono.games.nexusdefense.gameobject.tower.GrenadeTower;
+import de.melvono.games.nexusdefense.gameobject.tower.LaserTower;
+import de.melvono.games.nexusdefense.gameobject.tower.RocketTower;
+import de.melvono.games.nexusdefense.gameobject.tower.SupportTower;
+
+/** A tower or trap that sits on a grid tile. */
+public abstract class PlaceableGameObject extends GameObject {
+	public enum TowerTrapType { GATTLING_TOWER, GRENADE_TOWER, ROCKET_TOWER, SUPPORT_TOWER, LASER_TOWER, FLAME_TOWER }
+
+	private TowerTrapType type;
+	protected boolean onHighGround;
+
+	public static PlaceableGameObject createNewInstance(TowerTrapType type) {
+		return switch (type) {
+			case GATTLING_TOWER -> new GattlingTower();
+			case GRENADE_TOWER -> new GrenadeTower();
+			case ROCKET_TOWER -> new RocketTower();
+			case SUPPORT_TOWER -> new SupportTower();
+			case LASER_TOWER -> new LaserTower();
+			case FLAME_TOWER -> new FlameTower();
+		};
+	}
+
+	public abstract int getBaseCost();
+
+	public int getTileX() { return x / Game.getGameRoot().grid.getTileWidth(); }
+	public int getTileY() { return y / Game.getGameRoot().grid.getTileHeight(); }
+
+	/** High ground: 30% more damage. */
+	public void setOnHighGround() { onHighGround = true; }
+
+	public void setType(TowerTrapType type) { this.type = type; }
+	public TowerTrapType getType() { return type; }
+
+	/** Sold: off the grid, then dropped by the manager. */
+	public void remove() {
+		Game.getGameRoot().grid.removeGameObject(this);
+		recycle();
+	}
+}
