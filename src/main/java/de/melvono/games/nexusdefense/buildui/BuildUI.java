@@ -425,9 +425,6 @@ public class BuildUI implements OnTouchEventReceiver, EventReceiver {
 				buildObject.y = lastBuildY;
 			}
 			
-			//Delete mapobject, but only after building one.
-			Game.getGameRoot().map.getMapObjectLayer().removeMapObject(buildObject.getTileX(), buildObject.getTileY(), Game.getGameRoot().map);
-			
 			if(buildObject instanceof Tower){
 		    	buildEvent.setPlaceableGameObject(buildObject);
 		    	buildEvent.setType(BuildEvent.BuildEventType.TOWER);
@@ -970,6 +967,8 @@ public class BuildUI implements OnTouchEventReceiver, EventReceiver {
 			Game.getGameRoot().player.spentMoney(buildingCost);
 	    	Game.getGameRoot().grid.placeGameObject(lastBuildX, lastBuildY, buildObject);
 	    	Game.getGameRoot().gameObjectManager.put(buildObject);
+			//Delete mapobject, but only after building one.
+			Game.getGameRoot().map.getMapObjectLayer().removeMapObject(buildObject.getTileX(), buildObject.getTileY(), Game.getGameRoot().map);
 	}
 	
 	/**

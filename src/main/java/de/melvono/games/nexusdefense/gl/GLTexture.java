@@ -19,8 +19,9 @@ public class GLTexture {
 
 	private int id, width, height, resId;
 	private Bitmap bitmap;
+	private Thread owner = Thread.currentThread(); // the GL thread whose context holds it
 
-	public static GLTexture create(int resId) {
+	public static synchronized GLTexture create(int resId) {
 		GLTexture t = new GLTexture();
 		t.resId = resId;
 		t.load();
@@ -28,7 +29,7 @@ public class GLTexture {
 		return t;
 	}
 
-	public static GLTexture create(Bitmap bitmap) {
+	public static synchronized GLTexture create(Bitmap bitmap) {
 		GLTexture t = new GLTexture();
 		t.bitmap = bitmap;
 		t.load();
@@ -56,13 +57,14 @@ public class GLTexture {
 		if (b != bitmap) b.recycle();
 	}
 
-	public static void reloadAll() {
-		for (GLTexture t : textures) t.load();
+	/** Reloads the textures of the calling GL thread. */
+	public static synchronized void reloadAll() {
+		for (GLTexture t : textures) if (t.owner == Thread.currentThread()) t.load();
 	}
 
-	/** Forgets all textures; their ids go with the GL context. */
-	public static void deleteAll() {
-		textures.clear();
+	/** Forgets the textures of the calling GL thread (another activity's stay); their ids go with its context. */
+	public static synchronized void deleteAll() {
+		textures.removeIf(t -> t.owner == Thread.currentThread());
 	}
 
 	public int getId() {
