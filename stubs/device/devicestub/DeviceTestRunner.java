@@ -37,11 +37,11 @@ public class DeviceTestRunner extends RobolectricTestRunner {
 		return AudioLifecycle.class;
 	}
 
-	/** The audio output: every raw sound "plays" for one second. */
+	/** The audio output: every raw sound "plays" for an hour (a short loop would flood the main looper). */
 	public static class AudioLifecycle extends DefaultTestLifecycle {
 		@Override
 		public void beforeTest(Method method) {
-			ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+			ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 			super.beforeTest(method);
 		}
 	}

@@ -21,17 +21,19 @@ public class GLTexture {
 	private Bitmap bitmap;
 	private Thread owner = Thread.currentThread(); // the GL thread whose context holds it
 
-	public static synchronized GLTexture create(int resId) {
+	public static GLTexture create(int resId) {
 		GLTexture t = new GLTexture();
 		t.resId = resId;
-		t.load();
-		textures.add(t);
-		return t;
+		return add(t);
 	}
 
-	public static synchronized GLTexture create(Bitmap bitmap) {
+	public static GLTexture create(Bitmap bitmap) {
 		GLTexture t = new GLTexture();
 		t.bitmap = bitmap;
+		return add(t);
+	}
+
+	private static synchronized GLTexture add(GLTexture t) {
 		t.load();
 		textures.add(t);
 		return t;
