@@ -1,15 +1,10 @@
 package de.melvono.games.nexusdefense.gameobject.enemies;
 
-import android.graphics.Color;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import de.melvono.games.nexusdefense.Game;
 import de.melvono.games.nexusdefense.gameobject.GameObject;
 import de.melvono.games.nexusdefense.gl.GLAnimation;
-import de.melvono.games.nexusdefense.gl.GLCanvas;
-import de.melvono.games.nexusdefense.gl.GLConfig;
-import de.melvono.games.nexusdefense.gl.GLSystem;
 import de.melvono.games.nexusdefense.tilemap.Grid;
 
 /** Walks tile to tile along the grid's path; the level sets health and bounty. */
@@ -88,16 +83,6 @@ public class Enemy extends GameObject {
 			Game.getGameRoot().player.addMoney(bounty);
 			recycle();
 		}
-	}
-
-	@Override
-	public void postLayerDraw() {
-		// health bar above the enemy
-		float sc = GLConfig.getInstance().getScaleFactor();
-		Rect v = GLSystem.getCamera().getViewport();
-		float px = (x - v.left - 10) * sc, py = (y - v.top - getHeight() / 2 - 4) * sc;
-		GLCanvas.fillRect(px, py, 20 * sc, 2 * sc, Color.argb(160, 0, 0, 0));
-		GLCanvas.fillRect(px, py, 20 * sc * Math.max(0, health) / maxHealth, 2 * sc, armored ? Color.CYAN : Color.GREEN);
 	}
 
 	public boolean isOnTile(int tx, int ty) { return (tileX == tx && tileY == ty) || (nextX == tx && nextY == ty); }
