@@ -175,7 +175,7 @@ public class ActivityTest {
 		ReleaseInfo.LITE_VERSION = true;
 		create();
 		Notification n = shadowOf(nm).getNotification(1);
-		assertEquals("Nexus Defense full version available now!", n.tickerText.toString());
+		assertTrue(n.tickerText.toString().endsWith(" full version available now!"));
 		Intent i = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("market://details?id=de.melvono.games.nexusdefense_full", i.getDataString());

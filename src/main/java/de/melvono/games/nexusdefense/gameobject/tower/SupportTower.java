@@ -37,7 +37,7 @@ public class SupportTower extends Tower {
 	private void initializeUpgradeParams() {
 		upgradeParameter.init(this, BASE_COST);
 		StandardItem standardUpgrade = new StandardItem();
-		String[] text = { "Boost", "Overdrive", "Nexus" };
+		String[] text = { "Boost", "Overdrive", "Amplify" };
 		int[] price = { 50, 70, 90 };
 		float[] damage = { 30, 40, 50 };
 		for (int i = 0; i < 3; i++) {
