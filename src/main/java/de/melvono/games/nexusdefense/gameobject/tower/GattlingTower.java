@@ -2,15 +2,9 @@ package de.melvono.games.nexusdefense.gameobject.tower;
 
 import android.graphics.Point;
 
-import de.melvono.games.nexusdefense.Game;
-import de.melvono.games.nexusdefense.buildui.upgradeparams.OnUpgradeHandler;
-import de.melvono.games.nexusdefense.buildui.upgradeparams.SellItem;
-import de.melvono.games.nexusdefense.buildui.upgradeparams.StandardItem;
 import de.melvono.games.nexusdefense.gameobject.PlaceableGameObject;
 import de.melvono.games.nexusdefense.gameobject.enemies.Enemy;
 import de.melvono.games.nexusdefense.gameobject.projectiles.GattlingBullet;
-import de.melvono.games.nexusdefense.gl.GLAnimation;
-import de.melvono.games.nexusdefense.gl.GLFixedSpriteCollection;
 
 public class GattlingTower extends RotatingTower {
 	public static final int START_FRAME = 15;
@@ -32,45 +26,10 @@ public class GattlingTower extends RotatingTower {
 		addAttackable(Enemy.EnemyType.GROUND);
 		setFireEntryArray(fireEntryArray);
 		setProjectile(GattlingBullet.class, new GattlingBullet());
-		initializeUpgradeParams();
-		initializeAnimations();
+		initializeUpgradeParams(new String[] { "Twin", "Minigun", "Vulcan" }, new int[] { 20, 35, 55 }, new float[] { 14, 20, 30 }, 5.0f, -30.0f);
+		initializeAnimations("gattlingtower_normal", ANIM_SPEED);
 	}
 
 	@Override
 	public int getBaseCost() { return BASE_COST; }
-
-	private void initializeUpgradeParams() {
-		upgradeParameter.init(this, BASE_COST);
-		StandardItem standardUpgrade = new StandardItem();
-		String[] text = { "Twin", "Minigun", "Vulcan" };
-		int[] price = { 20, 35, 55 };
-		float[] damage = { 14, 20, 30 };
-		for (int i = 0; i < 3; i++) {
-			standardUpgrade.setText(i, text[i]);
-			standardUpgrade.setIcon(i, Game.getGameRoot().gameResources.getSpriteByName("upgradeicon_upgrade"));
-			standardUpgrade.setPrice(i, price[i]);
-			standardUpgrade.setRange(i, 5.0f);
-			standardUpgrade.setDamage(i, damage[i]);
-			standardUpgrade.setFireRate(i, -30.0f);
-		}
-		upgradeParameter.setParams(0, standardUpgrade);
-
-		SellItem sellItem = new SellItem();
-		sellItem.setOnUpgradeHandler(0, new OnUpgradeHandler() {
-			@Override
-			public void onUpgrade() {
-				GattlingTower.this.remove();
-			}
-		});
-		upgradeParameter.setParams(3, sellItem);
-	}
-
-	private void initializeAnimations() {
-		GLFixedSpriteCollection atlas = Game.getGameRoot().gameResources.getSpriteCollectionByName("gattlingtower_normal");
-		anim_normal = new GLAnimation(atlas, NUM_FRAMES, ANIM_SPEED);
-		anim_fire = new GLAnimation(atlas, NUM_FRAMES, ANIM_SPEED);
-		setAnimation(anim_normal);
-		setStopAnimationFrame(0);
-		stopAnimation();
-	}
 }

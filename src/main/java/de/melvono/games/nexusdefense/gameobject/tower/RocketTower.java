@@ -2,15 +2,9 @@ package de.melvono.games.nexusdefense.gameobject.tower;
 
 import android.graphics.Point;
 
-import de.melvono.games.nexusdefense.Game;
-import de.melvono.games.nexusdefense.buildui.upgradeparams.OnUpgradeHandler;
-import de.melvono.games.nexusdefense.buildui.upgradeparams.SellItem;
-import de.melvono.games.nexusdefense.buildui.upgradeparams.StandardItem;
 import de.melvono.games.nexusdefense.gameobject.PlaceableGameObject;
 import de.melvono.games.nexusdefense.gameobject.enemies.Enemy;
 import de.melvono.games.nexusdefense.gameobject.projectiles.Rocket;
-import de.melvono.games.nexusdefense.gl.GLAnimation;
-import de.melvono.games.nexusdefense.gl.GLFixedSpriteCollection;
 
 public class RocketTower extends RotatingTower {
 	public static final int START_FRAME = 15;
@@ -34,45 +28,10 @@ public class RocketTower extends RotatingTower {
 		setFireProjectiles(VOLLEY);
 		setFireEntryArray(fireEntryArray);
 		setProjectile(Rocket.class, new Rocket());
-		initializeUpgradeParams();
-		initializeAnimations();
+		initializeUpgradeParams(new String[] { "Salvo", "Barrage", "Swarm" }, new int[] { 60, 80, 110 }, new float[] { 100, 130, 170 }, 5.0f, -150.0f);
+		initializeAnimations("rockettower_normal", ANIM_SPEED);
 	}
 
 	@Override
 	public int getBaseCost() { return BASE_COST; }
-
-	private void initializeUpgradeParams() {
-		upgradeParameter.init(this, BASE_COST);
-		StandardItem standardUpgrade = new StandardItem();
-		String[] text = { "Salvo", "Barrage", "Swarm" };
-		int[] price = { 60, 80, 110 };
-		float[] damage = { 100, 130, 170 };
-		for (int i = 0; i < 3; i++) {
-			standardUpgrade.setText(i, text[i]);
-			standardUpgrade.setIcon(i, Game.getGameRoot().gameResources.getSpriteByName("upgradeicon_upgrade"));
-			standardUpgrade.setPrice(i, price[i]);
-			standardUpgrade.setRange(i, 5.0f);
-			standardUpgrade.setDamage(i, damage[i]);
-			standardUpgrade.setFireRate(i, -150.0f);
-		}
-		upgradeParameter.setParams(0, standardUpgrade);
-
-		SellItem sellItem = new SellItem();
-		sellItem.setOnUpgradeHandler(0, new OnUpgradeHandler() {
-			@Override
-			public void onUpgrade() {
-				RocketTower.this.remove();
-			}
-		});
-		upgradeParameter.setParams(3, sellItem);
-	}
-
-	private void initializeAnimations() {
-		GLFixedSpriteCollection atlas = Game.getGameRoot().gameResources.getSpriteCollectionByName("rockettower_normal");
-		anim_normal = new GLAnimation(atlas, NUM_FRAMES, ANIM_SPEED);
-		anim_fire = new GLAnimation(atlas, NUM_FRAMES, ANIM_SPEED);
-		setAnimation(anim_normal);
-		setStopAnimationFrame(0);
-		stopAnimation();
-	}
 }

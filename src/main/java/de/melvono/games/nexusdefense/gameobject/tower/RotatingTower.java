@@ -2,6 +2,10 @@ package de.melvono.games.nexusdefense.gameobject.tower;
 
 import android.graphics.Point;
 
+import de.melvono.games.nexusdefense.Game;
+import de.melvono.games.nexusdefense.gl.GLAnimation;
+import de.melvono.games.nexusdefense.gl.GLFixedSpriteCollection;
+
 /** A tower whose animation frames are its turret directions: startFrame faces right, frames run counter-clockwise. */
 public abstract class RotatingTower extends Tower {
 	private int startFrame, rotationFrames = 1;
@@ -33,6 +37,16 @@ public abstract class RotatingTower extends Tower {
 		if (frameIndex != want) return false;
 		turnTime = 0;
 		return true;
+	}
+
+	/** Normal and fire animation from one atlas of numFrames directions, frozen on frame 0. */
+	protected void initializeAnimations(String atlasName, int animSpeed) {
+		GLFixedSpriteCollection atlas = Game.getGameRoot().gameResources.getSpriteCollectionByName(atlasName);
+		anim_normal = new GLAnimation(atlas, rotationFrames, animSpeed);
+		anim_fire = new GLAnimation(atlas, rotationFrames, animSpeed);
+		setAnimation(anim_normal);
+		setStopAnimationFrame(0);
+		stopAnimation();
 	}
 
 	@Override

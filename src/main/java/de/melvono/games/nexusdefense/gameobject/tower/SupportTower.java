@@ -1,9 +1,6 @@
 package de.melvono.games.nexusdefense.gameobject.tower;
 
 import de.melvono.games.nexusdefense.Game;
-import de.melvono.games.nexusdefense.buildui.upgradeparams.OnUpgradeHandler;
-import de.melvono.games.nexusdefense.buildui.upgradeparams.SellItem;
-import de.melvono.games.nexusdefense.buildui.upgradeparams.StandardItem;
 import de.melvono.games.nexusdefense.gameobject.PlaceableGameObject;
 import de.melvono.games.nexusdefense.gl.GLAnimation;
 import de.melvono.games.nexusdefense.gl.GLFixedSpriteCollection;
@@ -21,7 +18,7 @@ public class SupportTower extends Tower {
 		setFireRange(BASE_FIRE_RANGE);
 		setDamageRate(BASE_DAMAGE_RATE);
 		setType(PlaceableGameObject.TowerTrapType.SUPPORT_TOWER);
-		initializeUpgradeParams();
+		initializeUpgradeParams(new String[] { "Boost", "Overdrive", "Amplify" }, new int[] { 50, 70, 90 }, new float[] { 30, 40, 50 }, 5.0f, 0.0f);
 		initializeAnimations();
 	}
 
@@ -33,32 +30,6 @@ public class SupportTower extends Tower {
 
 	@Override
 	protected void setStillAnimation() {}
-
-	private void initializeUpgradeParams() {
-		upgradeParameter.init(this, BASE_COST);
-		StandardItem standardUpgrade = new StandardItem();
-		String[] text = { "Boost", "Overdrive", "Amplify" };
-		int[] price = { 50, 70, 90 };
-		float[] damage = { 30, 40, 50 };
-		for (int i = 0; i < 3; i++) {
-			standardUpgrade.setText(i, text[i]);
-			standardUpgrade.setIcon(i, Game.getGameRoot().gameResources.getSpriteByName("upgradeicon_upgrade"));
-			standardUpgrade.setPrice(i, price[i]);
-			standardUpgrade.setRange(i, 5.0f);
-			standardUpgrade.setDamage(i, damage[i]);
-			standardUpgrade.setFireRate(i, 0.0f);
-		}
-		upgradeParameter.setParams(0, standardUpgrade);
-
-		SellItem sellItem = new SellItem();
-		sellItem.setOnUpgradeHandler(0, new OnUpgradeHandler() {
-			@Override
-			public void onUpgrade() {
-				SupportTower.this.remove();
-			}
-		});
-		upgradeParameter.setParams(3, sellItem);
-	}
 
 	private void initializeAnimations() {
 		// the dish turns all the time

@@ -4,6 +4,9 @@ import android.graphics.Point;
 
 import de.melvono.games.nexusdefense.Game;
 import de.melvono.games.nexusdefense.SoundManager;
+import de.melvono.games.nexusdefense.buildui.upgradeparams.OnUpgradeHandler;
+import de.melvono.games.nexusdefense.buildui.upgradeparams.SellItem;
+import de.melvono.games.nexusdefense.buildui.upgradeparams.StandardItem;
 import de.melvono.games.nexusdefense.buildui.upgradeparams.UpgradeParameter;
 import de.melvono.games.nexusdefense.gameobject.PlaceableGameObject;
 import de.melvono.games.nexusdefense.gameobject.enemies.Enemy;
@@ -35,6 +38,30 @@ public abstract class Tower extends PlaceableGameObject {
 	}
 
 	public UpgradeParameter getUpgradeParameter() { return upgradeParameter; }
+
+	/** Slot 0: three tiers (damage set, range and fire rate added per tier); slot 3: the sell item. */
+	protected void initializeUpgradeParams(String[] text, int[] price, float[] damage, float range, float fireRate) {
+		upgradeParameter.init(this, getBaseCost());
+		StandardItem standardUpgrade = new StandardItem();
+		for (int i = 0; i < 3; i++) {
+			standardUpgrade.setText(i, text[i]);
+			standardUpgrade.setIcon(i, Game.getGameRoot().gameResources.getSpriteByName("upgradeicon_upgrade"));
+			standardUpgrade.setPrice(i, price[i]);
+			standardUpgrade.setRange(i, range);
+			standardUpgrade.setDamage(i, damage[i]);
+			standardUpgrade.setFireRate(i, fireRate);
+		}
+		upgradeParameter.setParams(0, standardUpgrade);
+
+		SellItem sellItem = new SellItem();
+		sellItem.setOnUpgradeHandler(0, new OnUpgradeHandler() {
+			@Override
+			public void onUpgrade() {
+				remove();
+			}
+		});
+		upgradeParameter.setParams(3, sellItem);
+	}
 
 	public void setFireRange(int r) { fireRange = r; }
 	public int getFireRange() { return fireRange; }
