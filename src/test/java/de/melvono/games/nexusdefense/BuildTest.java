@@ -10,8 +10,6 @@ import android.graphics.Rect;
 
 import java.util.ArrayList;
 
-import javax.microedition.khronos.opengles.GL10;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +20,6 @@ import de.melvono.games.nexusdefense.gameobject.tower.*;
 import de.melvono.games.nexusdefense.gl.GLSystem;
 import de.melvono.games.nexusdefense.gl.TouchEvent;
 import devicestub.DeviceTestRunner;
-import devicestub.StandInEGL;
 
 @RunWith(DeviceTestRunner.class)
 public class BuildTest {
@@ -42,10 +39,7 @@ public class BuildTest {
 		host.start(null).waitMs(1500);
 		g = Game.getGameRoot();
 		if (!frames) {
-			host.controller.pause();
-			Thread.sleep(50);
-			// towers load their sprites on the test thread now
-			GLSystem.setGL((GL10) StandInEGL.create().eglCreateContext(null, null, null, null).getGL());
+			host.stopFrames();
 		}
 	}
 
@@ -99,8 +93,7 @@ public class BuildTest {
 		assertEquals(GrenadeTower.class, at(5, 9));
 		assertEquals(70, money());
 		host.waitMs(300);
-		host.controller.pause();
-		Thread.sleep(50);
+		host.stopFrames();
 		t(0, 80, 450);
 		t(1, 80, 450);
 		t(0, 208, 304);

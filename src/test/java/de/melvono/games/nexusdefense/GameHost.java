@@ -13,11 +13,15 @@ import android.view.SurfaceHolder;
 
 import java.time.Duration;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.melvono.games.nexusdefense.gl.GLSurfaceView;
+import de.melvono.games.nexusdefense.gl.GLSystem;
+import devicestub.StandInEGL;
 
 /** The host's part (surface, input, clock) for the start and the tests; the game does the rest. */
 public class GameHost {
@@ -88,6 +92,13 @@ public class GameHost {
 			start(next);
 		}
 		waitMs(50);
+	}
+
+	/** Stops the GL thread's frames; the test thread then drives the game, with a stand-in GL for new textures. */
+	public void stopFrames() throws InterruptedException {
+		controller.pause();
+		Thread.sleep(50);
+		GLSystem.setGL((GL10) StandInEGL.create().eglCreateContext(null, null, null, null).getGL());
 	}
 
 	public void stop() {

@@ -11,8 +11,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import javax.microedition.khronos.opengles.GL10;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +22,8 @@ import de.melvono.games.nexusdefense.gameobject.PlaceableGameObject;
 import de.melvono.games.nexusdefense.gameobject.PlaceableGameObject.TowerTrapType;
 import de.melvono.games.nexusdefense.gameobject.enemies.Enemy;
 import de.melvono.games.nexusdefense.gameobject.tower.Tower;
-import de.melvono.games.nexusdefense.gl.GLSystem;
 import de.melvono.games.nexusdefense_full.R;
 import devicestub.DeviceTestRunner;
-import devicestub.StandInEGL;
 
 @RunWith(DeviceTestRunner.class)
 public class WavesTest {
@@ -51,9 +47,7 @@ public class WavesTest {
 	}
 
 	private Game pause() throws Exception {
-		host.controller.pause();
-		Thread.sleep(50);
-		GLSystem.setGL((GL10) StandInEGL.create().eglCreateContext(null, null, null, null).getGL());
+		host.stopFrames();
 		return g;
 	}
 

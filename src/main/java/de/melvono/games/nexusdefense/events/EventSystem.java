@@ -13,15 +13,10 @@ public class EventSystem {
 		if (!list.contains(r)) list.add(r);
 	}
 
-	public void removeEventReceiver(EventReceiver r, Class<? extends Event> c) {
-		ArrayList<EventReceiver> list = receivers.get(c);
-		if (list != null) list.remove(r);
-	}
-
 	public void fireEvent(Event e) {
 		ArrayList<EventReceiver> list = receivers.get(e.getClass());
 		if (list == null) return;
-		// a copy, so receivers may register or leave while it is delivered
+		// a copy, so receivers may register while it is delivered
 		for (EventReceiver r : list.toArray(new EventReceiver[list.size()])) r.onEvent(e);
 	}
 }

@@ -110,7 +110,7 @@ public class GameObject {
 		s.draw((x - v.left) * sc - w / 2, (y - v.top) * sc - h / 2, w, h, rotation, color);
 	}
 
-	/** Drawn after all layers (trails, bars). */
+	/** Drawn after all layers (trails). */
 	public void postLayerDraw() {}
 
 	public void recycle() { recycled = true; }

@@ -16,8 +16,4 @@ public class GLFixedSpriteCollection {
 	public GLSprite spriteAt(int index) {
 		return sprites[index];
 	}
-
-	public int getCount() {
-		return sprites.length;
-	}
 }
