@@ -45,8 +45,6 @@ public class Game extends GLGame {
 
 	public static Game getCurrentGame() { return root; }
 
-	public NexusDefense getActivity() { return activity; }
-
 	@Override
 	public void load() {
 		// Runs on the GL thread; four steps of 25 fill the progress bar.
@@ -126,6 +124,11 @@ public class Game extends GLGame {
 		DebugLog.i("Game", "quitGame " + reason);
 		paused = true;
 		StatsManager.getInstance().commit();
-		activity.runOnUiThread(activity::finish);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.finish();
+			}
+		});
 	}
 }

@@ -16,14 +16,15 @@ public abstract class PlaceableGameObject extends GameObject {
 	protected boolean onHighGround;
 
 	public static PlaceableGameObject createNewInstance(TowerTrapType type) {
-		return switch (type) {
-			case GATTLING_TOWER -> new GattlingTower();
-			case GRENADE_TOWER -> new GrenadeTower();
-			case ROCKET_TOWER -> new RocketTower();
-			case SUPPORT_TOWER -> new SupportTower();
-			case LASER_TOWER -> new LaserTower();
-			case FLAME_TOWER -> new FlameTower();
-		};
+		switch (type) {
+			case GATTLING_TOWER: return new GattlingTower();
+			case GRENADE_TOWER: return new GrenadeTower();
+			case ROCKET_TOWER: return new RocketTower();
+			case SUPPORT_TOWER: return new SupportTower();
+			case LASER_TOWER: return new LaserTower();
+			case FLAME_TOWER: return new FlameTower();
+		}
+		return null;
 	}
 
 	public abstract int getBaseCost();
@@ -35,7 +36,6 @@ public abstract class PlaceableGameObject extends GameObject {
 	public void setOnHighGround() { onHighGround = true; }
 
 	public void setType(TowerTrapType type) { this.type = type; }
-	public TowerTrapType getType() { return type; }
 
 	/** Sold: off the grid, then dropped by the manager. */
 	public void remove() {

@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.util.ArrayList;
-
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
@@ -87,14 +85,6 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		}
 	}
 
-	/** Runs r on the GL thread before a frame. */
-	public void queueEvent(Runnable r) {
-		synchronized (thread) {
-			thread.events.add(r);
-			thread.notifyAll();
-		}
-	}
-
 	/** Ends the GL thread (the renderer gets onSurfaceDestroyed) and waits for it. */
 	public void requestExitAndWait() {
 		synchronized (thread) {
@@ -109,7 +99,6 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 	private class GLThread extends Thread {
 		final Renderer renderer;
-		final ArrayList<Runnable> events = new ArrayList<Runnable>();
 		boolean done, paused, hasSurface, sizeChanged;
 		int width, height;
 		EGL10 egl;
@@ -135,7 +124,6 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				while (true) {
 					boolean created = false, changed;
 					int w, h;
-					Runnable event = null;
 					synchronized (this) {
 						while (true) {
 							if (done) return;
@@ -155,16 +143,11 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 						sizeChanged = false;
 						w = width;
 						h = height;
-						if (!events.isEmpty()) event = events.remove(0);
 					}
 					if (created) renderer.onSurfaceCreated(gl, config);
 					if (changed) renderer.onSurfaceChanged(gl, w, h);
-					if (event != null) {
-						event.run();
-					} else {
-						renderer.onDraw(gl);
-						egl.eglSwapBuffers(display, eglSurface);
-					}
+					renderer.onDraw(gl);
+					egl.eglSwapBuffers(display, eglSurface);
 				}
 			} catch (InterruptedException e) {
 			} finally {

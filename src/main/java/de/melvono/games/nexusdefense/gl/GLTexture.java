@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -66,7 +67,10 @@ public class GLTexture {
 
 	/** Forgets the textures of the calling GL thread (another activity's stay); their ids go with its context. */
 	public static synchronized void deleteAll() {
-		textures.removeIf(t -> t.owner == Thread.currentThread());
+		Iterator<GLTexture> it = textures.iterator();
+		while (it.hasNext()) {
+			if (it.next().owner == Thread.currentThread()) it.remove();
+		}
 	}
 
 	public int getId() {

@@ -19,7 +19,6 @@ import java.util.Arrays;
 public class Grid implements EventReceiver {
 
 	private static final int[] DX = {0, 1, 0, -1}, DY = {-1, 0, 1, 0};
-	private TileMap map;
 	private EntityLayer entities;
 	private int width, height, tw, th;
 	private PlaceableGameObject[] occupied;
@@ -27,7 +26,6 @@ public class Grid implements EventReceiver {
 	private Point start = new Point();
 
 	public Grid(TileMap map) {
-		this.map = map;
 		entities = map.getEntities();
 		width = map.getWidth();
 		height = map.getHeight();
