@@ -18,9 +18,11 @@ import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import de.melvono.games.nexusdefense.gl.GLSurfaceView;
 import de.melvono.games.nexusdefense.gl.GLSystem;
+import de.melvono.games.nexusdefense_full.R;
 import devicestub.StandInEGL;
 
 /** The host's part (surface, input, clock) for the start and the tests; the game does the rest. */
@@ -33,9 +35,9 @@ public class GameHost {
 		controller = Robolectric.buildActivity(NexusDefense.class, intent).setup();
 		activity = controller.get();
 		density = activity.getResources().getDisplayMetrics().density;
-		GLSurfaceView view = activity.getSurfaceView();
-		SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback c : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+		GLSurfaceView view = (GLSurfaceView) activity.findViewById(R.id.glsurfaceview);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
 			c.surfaceCreated(holder);
 			c.surfaceChanged(holder, PixelFormat.RGB_565, view.getWidth(), view.getHeight());
 		}

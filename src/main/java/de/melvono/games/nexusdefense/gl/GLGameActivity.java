@@ -62,8 +62,4 @@ public abstract class GLGameActivity extends Activity {
 		engine.queueTouchEvent(new TouchEvent(event.getAction(), event.getX(), event.getY()));
 		return true;
 	}
-
-	public GLSurfaceView getSurfaceView() {
-		return surfaceView;
-	}
 }
