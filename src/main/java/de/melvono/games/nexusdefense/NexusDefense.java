@@ -142,8 +142,8 @@ public class NexusDefense extends GLGameActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Every key is consumed because this returns true, so back never finishes the activity
-		// itself; it only opens the quit dialog once loading is done.
+		// Menu and back are consumed, so back never finishes the activity itself; it only opens
+		// the quit dialog once loading is done. Other keys, such as volume, get the default handling.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			togglePause();
@@ -157,6 +157,8 @@ public class NexusDefense extends GLGameActivity {
 				showDialog(QUIT_GAME_DIALOG);
 			}
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
@@ -228,10 +230,11 @@ public class NexusDefense extends GLGameActivity {
 				} catch (Exception e) {}
 			}
 
-			// The alert is shown here; the returned dialog field was set to null above.
-			builder.show();
+			// The alert is shown here and kept for onGameDestruction. None is returned, so the
+			// activity does not manage it and each back builds it anew.
+			dialog = builder.show();
 		}
-		return dialog;
+		return null;
 	}
 
 	protected void dismissAd() {
@@ -307,15 +310,14 @@ public class NexusDefense extends GLGameActivity {
 	 * 
 	 * @param amount the amount to be added.
 	 */
-	public void increaseProgress( int amount ) {
-		// The runnable reads the field when it runs: increaseProgress(5) then increaseProgress(10)
-		// before either runs adds 10 twice, 20 in total.
+	public void increaseProgress( final int amount ) {
+		// Each runnable adds its own amount, however many are queued before they run.
 		this.increase = amount;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {			
 				ProgressBar progressBar = (ProgressBar)findViewById(R.id.progressBar);
-				progressBar.incrementProgressBy(increase);
+				progressBar.incrementProgressBy(amount);
 			}
 		});
 	}

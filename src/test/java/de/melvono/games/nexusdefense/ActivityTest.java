@@ -68,9 +68,10 @@ public class ActivityTest {
 	}
 
 	@Test
-	public void menuKeyPausesAndResumesTheGame() throws Exception {
+	public void menuKeyPausesAndResumesTheGameAndVolumeKeysAreLeftToTheSystem() throws Exception {
 		host.start(null).waitMs(1500);
 		Game g = Game.getGameRoot();
+		assertFalse(host.activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		host.tap(300, 70);
 		host.waitMs(300);
 		Enemy e = g.gameObjectManager.getEnemies().get(0);

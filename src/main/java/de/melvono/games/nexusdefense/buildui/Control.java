@@ -408,6 +408,8 @@ public class Control {
 	 * @return true if the touch event has been handled.
 	 */
 	private Boolean onTouchActionUp(TouchEvent event) {
+		// A draggable still shown means this up ends a drag, which is no click.
+		boolean wasDragged = draggable != null && draggable.getVisibility();
 		if ( spriteTouch != null ) {
 			showTouched = false;
 		}
@@ -418,8 +420,7 @@ public class Control {
 			showTouched = false;
 		}
 		if ( wasTouchedOnControl(event) ) {
-			// Needs a draggable whenever clickMenu is set.
-			if ( clickMenu != null && ! draggable.getVisibility() ) {
+			if ( clickMenu != null && ! wasDragged ) {
 				clickMenu.onClick(towerTrapType);
 			}
 			if ( touchType == event.getAction() ) {

@@ -173,9 +173,8 @@ public class LaserTower extends RotatingTower {
 	 */
 	protected int getFireEntryArrayX() {	
 		if (fireEntryArray != null) {
-			// Frames from numberFrames-1 upward fall back to entry 0, which gives (3,13). Entry 29
-			// is never returned by this method.
-			if (frameIndex >= numberFrames-1) {
+			// Frames from numberFrames upward fall back to entry 0, which gives (3,13).
+			if (frameIndex >= numberFrames) {
 				return fireEntryArray[0].x / 2;
 			} else {
 				return fireEntryArray[frameIndex].x / 2;
@@ -190,7 +189,7 @@ public class LaserTower extends RotatingTower {
 	 */
 	protected int getFireEntryArrayY() {
 		if (fireEntryArray != null) {
-			if (frameIndex >= numberFrames-1) {			
+			if (frameIndex >= numberFrames) {			
 				return fireEntryArray[0].y / 2;
 			} else {
 				return fireEntryArray[frameIndex].y / 2;
