@@ -44,7 +44,6 @@ public class NexusDefense extends GLGameActivity {
 	private AdView adView;
 	private Dialog dialog;
 	private String msg;
-	private int increase;
 	/**
 	 * Back is ignored until onFinishedLoading sets this, so the quit dialog cannot open during
 	 * loading. It is cleared on each game creation.
@@ -312,7 +311,6 @@ public class NexusDefense extends GLGameActivity {
 	 */
 	public void increaseProgress( final int amount ) {
 		// Each runnable adds its own amount, however many are queued before they run.
-		this.increase = amount;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {			
