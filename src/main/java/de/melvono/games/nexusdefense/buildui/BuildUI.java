@@ -263,7 +263,7 @@ public class BuildUI implements OnTouchEventReceiver, EventReceiver {
 		scrollTimer.update(elapsedTime);
 		
 		//Timer
-		if(flashTimer.update((long) ((long) elapsedTime / Game.getGameRoot().getGameSpeed()))){
+		if(flashTimer.update(elapsedTime / Game.getGameRoot().getGameSpeed())){
 			buttonFlash = !buttonFlash;
 		}
 		
@@ -365,8 +365,8 @@ public class BuildUI implements OnTouchEventReceiver, EventReceiver {
 		if(allowCoordinates.size() == 0){
 			return true;
 		}else {
-			int tilex = (int) x / Game.getGameRoot().map.getTileWidth();
-			int tiley = (int) y / Game.getGameRoot().map.getTileHeight();
+			int tilex = x / Game.getGameRoot().map.getTileWidth();
+			int tiley = y / Game.getGameRoot().map.getTileHeight();
 			
 			for(int i=0; i < allowCoordinates.size();i++){
 				if(allowCoordinates.get(i).x == tilex && allowCoordinates.get(i).y == tiley){
@@ -399,8 +399,8 @@ public class BuildUI implements OnTouchEventReceiver, EventReceiver {
 			// draggable's delta is then added so the building lands where its sprite was drawn.
 			lastBuildX = Game.getGameRoot().grid.alignXWithoutCam(event.getDipX() + cam.getViewport().left);
 			lastBuildY = Game.getGameRoot().grid.alignYWithoutCam(event.getDipY() + cam.getViewport().top);
-			lastBuildX += Math.round(currentControl.getDraggable().getDeltaX());
-			lastBuildY += Math.round(currentControl.getDraggable().getDeltaY());
+			lastBuildX += currentControl.getDraggable().getDeltaX();
+			lastBuildY += currentControl.getDraggable().getDeltaY();
 		}else {
 			lastBuildX = currentControl.getDraggable().getX();
 			lastBuildY = currentControl.getDraggable().getY();
@@ -452,8 +452,8 @@ public class BuildUI implements OnTouchEventReceiver, EventReceiver {
 		// HIGHGROUND. The draggable's pixel position is divided by the grid tile size to get that
 		// tile.
 		if(currentControl != null && currentControl.getDraggable().getVisibility() && currentType == RestrictBuildEvent.RestrictBuildEventType.TOWER){
-			int x = (int) currentControl.getDraggable().getX() / Game.getGameRoot().grid.getTileWidth();
-			int y = (int) currentControl.getDraggable().getY() / Game.getGameRoot().grid.getTileHeight();
+			int x = currentControl.getDraggable().getX() / Game.getGameRoot().grid.getTileWidth();
+			int y = currentControl.getDraggable().getY() / Game.getGameRoot().grid.getTileHeight();
 			boolean visible = Game.getGameRoot().map.getEntities().hasEntity(x, y, Entity.HIGHGROUND);
 			textHighGround.setVisibility(visible);
 		}else {
@@ -717,7 +717,7 @@ public class BuildUI implements OnTouchEventReceiver, EventReceiver {
 		if(inClickBuildMode) {
 			drawClickBuildMode();
 		}
-		viewControls.draw();;
+		viewControls.draw();
 		viewFree.draw();
 		upgradeMenu.draw();
 		
@@ -735,7 +735,7 @@ public class BuildUI implements OnTouchEventReceiver, EventReceiver {
 		for(i = 0,k=0; k < linesArrayAmmount; i+= 4,k++) {
 			dX = cam.getViewport().left;
 			dY = cam.getViewport().top;
-			GLCanvas.drawLine(linesArray[i] -dX *scaleF + 1, linesArray[i+1] - dY*scaleF + 1, linesArray[i + 2] - dX*scaleF + 1, linesArray[i + 3] - dY*scaleF + 1, Color.argb((int) (50), 0, 0, 0),scaleF*1);
+			GLCanvas.drawLine(linesArray[i] -dX *scaleF + 1, linesArray[i+1] - dY*scaleF + 1, linesArray[i + 2] - dX*scaleF + 1, linesArray[i + 3] - dY*scaleF + 1, Color.argb(50, 0, 0, 0),scaleF);
 		}
 		// Same rule as updateClickBuildMode: the circle is drawn only while the camera has not
 		// moved since the touch.

@@ -66,8 +66,8 @@ public class Draggable extends Control {
 			// offsets come after.
 			this.x += cam.getViewport().left;
 			this.y += cam.getViewport().top;
-			this.x += Math.round(deltaX);
-			this.y += Math.round(deltaY);
+			this.x += deltaX;
+			this.y += deltaY;
 		}
 	}
 	
