@@ -129,7 +129,7 @@ public class NexusDefense extends GLGameActivity {
 			SoundManager.getInstance().playMusic(R.raw.isolation);
 		}
 		SharedPreferences prefs = getSharedPreferences(Game.
-				SHARED_PREFERENCES_TAG, 0);
+				SHARED_PREFERENCES_TAG, Context.MODE_PRIVATE);
 		boolean mPlayMusic = prefs.getBoolean("enableMusic", true);
 		if (!mPlayMusic) {
 			SoundManager.getInstance().stopMusic();

@@ -16,7 +16,7 @@ public class StatsManager {
 	public void init(Context context) { this.context = context; }
 
 	public void commit() {
-		SharedPreferences prefs = context.getSharedPreferences(Game.SHARED_PREFERENCES_TAG, 0);
+		SharedPreferences prefs = context.getSharedPreferences(Game.SHARED_PREFERENCES_TAG, Context.MODE_PRIVATE);
 		prefs.edit().putInt("towersBuilt", prefs.getInt("towersBuilt", 0) + StatCollector.takeTowersBuilt()).apply();
 	}
 }

@@ -2,6 +2,7 @@ package de.melvono.games.nexusdefense.buildui;
 
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 
 import de.melvono.games.nexusdefense.gameobject.PlaceableGameObject;
 import de.melvono.games.nexusdefense.gl.GLCamera;
@@ -290,7 +291,7 @@ public class Control {
 	
 	public void setOnTouchEvent(OnTouchEventReceiver eventReceiver) {
 		onTouchListener = eventReceiver;
-		touchType = 0; // action down
+		touchType = MotionEvent.ACTION_DOWN;
 	}
 	
 	public void setOnTouchEvent(OnTouchEventReceiver eventReceiver, int touchType) {
@@ -316,14 +317,13 @@ public class Control {
 	public boolean onTouchEvent(TouchEvent event) {
 		
 		if ( touchEventsEnabled ) {
-			// Actions 0, 1 and 2 are down, up and move; other actions and disabled controls report
-			// unhandled.
+			// Other actions and disabled controls report unhandled.
 			switch ( event.getAction() ) {
-				case 0: // action down
+				case MotionEvent.ACTION_DOWN:
 					return onTouchActionDown(event);
-				case 1: // action up
+				case MotionEvent.ACTION_UP:
 					return onTouchActionUp(event);
-				case 2: // action move
+				case MotionEvent.ACTION_MOVE:
 					return onTouchActionMove(event);
 				default:
 					return false;
