@@ -19,6 +19,12 @@ import de.melvono.games.nexusdefense.events.UIScrollDownEvent;
 import de.melvono.games.nexusdefense.events.UIScrollUpEvent;
 import de.melvono.games.nexusdefense.events.WaveEndEvent;
 import de.melvono.games.nexusdefense.gameobject.PlaceableGameObject;
+import de.melvono.games.nexusdefense.gameobject.tower.FlameTower;
+import de.melvono.games.nexusdefense.gameobject.tower.GattlingTower;
+import de.melvono.games.nexusdefense.gameobject.tower.GrenadeTower;
+import de.melvono.games.nexusdefense.gameobject.tower.LaserTower;
+import de.melvono.games.nexusdefense.gameobject.tower.RocketTower;
+import de.melvono.games.nexusdefense.gameobject.tower.SupportTower;
 import de.melvono.games.nexusdefense.gameobject.tower.Tower;
 import de.melvono.games.nexusdefense.gameobject.traps.Trap;
 import de.melvono.games.nexusdefense.gl.GLCamera;
@@ -468,9 +474,9 @@ public class BuildUI implements OnTouchEventReceiver, EventReceiver {
 		// laid out in.
 		int textHeight = (int) (font.getFullHeight() / scaleF);
 		int barWidth = 75;
-		// Width for seven button slots with 10-unit gaps and no trailing gap. With 64-unit
+		// Width for seven button slots with SPACE_MENUITEM gaps and no trailing gap. With 64-unit
 		// buttons: (64 + 10) × 7 - 10 = 508.
-		int widthEnd = ((Game.getGameRoot().gameResources.getSpriteByName("button_gattlingtower").getWidth() + 10) * 7) - 10;
+		int widthEnd = ((Game.getGameRoot().gameResources.getSpriteByName("button_gattlingtower").getWidth() + SPACE_MENUITEM) * 7) - SPACE_MENUITEM;
 		
 		//Creating the click menu.
 		int w = Game.getGameRoot().gameResources.getSpriteByName("button_gattlingtower").getWidth();
@@ -532,58 +538,58 @@ public class BuildUI implements OnTouchEventReceiver, EventReceiver {
 		buttonGattling = new Button(0, 0);
 		buttonGattling.setBackground( Game.getGameRoot().gameResources.getSpriteByName("button_gattlingtower") );
 		buttonGattling.setTouchBackground( Game.getGameRoot().gameResources.getSpriteByName("button_gattlingtower_sel") );
-		buttonGattling.setDraggable(spriteAtlasGattling.spriteAt(0), 80, 4, 0);
+		buttonGattling.setDraggable(spriteAtlasGattling.spriteAt(0), GattlingTower.BASE_FIRE_RANGE, 4, 0);
 		buttonGattling.setDisabledColor(darkColor);
 		buttonGattling.setOnClick(PlaceableGameObject.TowerTrapType.GATTLING_TOWER, new ClickMenu());
 		// Each price label is placed at the horizontal centre of its button. Buttons are spaced w
-		// + 10 apart.
+		// + SPACE_MENUITEM apart.
 		textGattling = new Text(buttonGattling.getX() + (w/2), (h/2) + 10);
-		textGattling.setText("$" + Integer.toString(15));
+		textGattling.setText("$" + Integer.toString(GattlingTower.BASE_COST));
 		
-		buttonGrenade = new Button((w + 10) * 1, 0);
+		buttonGrenade = new Button((w + SPACE_MENUITEM) * 1, 0);
 		buttonGrenade.setBackground( Game.getGameRoot().gameResources.getSpriteByName("button_grenadetower") );
 		buttonGrenade.setTouchBackground( Game.getGameRoot().gameResources.getSpriteByName("button_grenadetower_sel") );
-		buttonGrenade.setDraggable(spriteAtlasGrenade.spriteAt(0), 70, 0, 0);
+		buttonGrenade.setDraggable(spriteAtlasGrenade.spriteAt(0), GrenadeTower.BASE_FIRE_RANGE, 0, 0);
 		buttonGrenade.setDisabledColor(darkColor);
 		buttonGrenade.setOnClick(PlaceableGameObject.TowerTrapType.GRENADE_TOWER, new ClickMenu());
 		textGrenade = new Text(buttonGrenade.getX() + (w/2), (h/2) + 10);
-		textGrenade.setText("$" + Integer.toString(30));
+		textGrenade.setText("$" + Integer.toString(GrenadeTower.BASE_COST));
 		
-		buttonRocket = new Button((w + 10) * 2, 0);
+		buttonRocket = new Button((w + SPACE_MENUITEM) * 2, 0);
 		buttonRocket.setBackground( Game.getGameRoot().gameResources.getSpriteByName("button_rockettower") );
 		buttonRocket.setTouchBackground( Game.getGameRoot().gameResources.getSpriteByName("button_rockettower_sel") );
-		buttonRocket.setDraggable(spriteAtlasRocket.spriteAt(0), 100, 4, -5);
+		buttonRocket.setDraggable(spriteAtlasRocket.spriteAt(0), RocketTower.BASE_FIRE_RANGE, 4, -5);
 		buttonRocket.setDisabledColor(darkColor);
 		buttonRocket.setOnClick(PlaceableGameObject.TowerTrapType.ROCKET_TOWER, new ClickMenu());
 		textRocket = new Text(buttonRocket.getX() + (w/2), (h/2) + 10);
-		textRocket.setText("$" + Integer.toString(50));
+		textRocket.setText("$" + Integer.toString(RocketTower.BASE_COST));
 		
-		buttonSupport = new Button((w + 10) * 3, 0);
+		buttonSupport = new Button((w + SPACE_MENUITEM) * 3, 0);
 		buttonSupport.setBackground( Game.getGameRoot().gameResources.getSpriteByName("button_supporttower") );
 		buttonSupport.setTouchBackground( Game.getGameRoot().gameResources.getSpriteByName("button_supporttower_sel") );
-		buttonSupport.setDraggable(spriteAtlasSupport.spriteAt(0), 65, 0, -8);
+		buttonSupport.setDraggable(spriteAtlasSupport.spriteAt(0), SupportTower.BASE_FIRE_RANGE, 0, -8);
 		buttonSupport.setDisabledColor(darkColor);
 		buttonSupport.setOnClick(PlaceableGameObject.TowerTrapType.SUPPORT_TOWER, new ClickMenu());
 		textSupport = new Text(buttonSupport.getX() + (w/2), (h/2) + 10);
-		textSupport.setText("$" + Integer.toString(50));
+		textSupport.setText("$" + Integer.toString(SupportTower.BASE_COST));
 		
-		buttonLaser = new Button((w + 10) * 4, 0);
+		buttonLaser = new Button((w + SPACE_MENUITEM) * 4, 0);
 		buttonLaser.setBackground( Game.getGameRoot().gameResources.getSpriteByName("button_lasertower") );
 		buttonLaser.setTouchBackground( Game.getGameRoot().gameResources.getSpriteByName("button_lasertower_sel") );
-		buttonLaser.setDraggable(spriteAtlasLaser.spriteAt(0), 110, 5, 0);
+		buttonLaser.setDraggable(spriteAtlasLaser.spriteAt(0), LaserTower.BASE_FIRE_RANGE, LaserTower.DELTA_X, LaserTower.DELTA_Y);
 		buttonLaser.setDisabledColor(darkColor);
 		buttonLaser.setOnClick(PlaceableGameObject.TowerTrapType.LASER_TOWER, new ClickMenu());
 		textLaser = new Text(buttonLaser.getX() + (w/2), (h/2) + 10);
-		textLaser.setText("$" + Integer.toString(60));
+		textLaser.setText("$" + Integer.toString(LaserTower.BASE_COST));
 		
-		buttonFlame = new Button((w + 10) * 5, 0);
+		buttonFlame = new Button((w + SPACE_MENUITEM) * 5, 0);
 		buttonFlame.setBackground( Game.getGameRoot().gameResources.getSpriteByName("button_flametower") );
 		buttonFlame.setTouchBackground( Game.getGameRoot().gameResources.getSpriteByName("button_flametower_sel") );
-		buttonFlame.setDraggable(spriteAtlasFlame.spriteAt(0), 60, 5, -2);
+		buttonFlame.setDraggable(spriteAtlasFlame.spriteAt(0), FlameTower.BASE_FIRE_RANGE, FlameTower.DELTA_X, FlameTower.DELTA_Y);
 		buttonFlame.setDisabledColor(darkColor);
 		buttonFlame.setOnClick(PlaceableGameObject.TowerTrapType.FLAME_TOWER, new ClickMenu());
 		textFlame = new Text(buttonFlame.getX() + (w/2), (h/2) + 10);
-		textFlame.setText("$" + Integer.toString(80));
+		textFlame.setText("$" + Integer.toString(FlameTower.BASE_COST));
 		
 	}
 	
@@ -779,34 +785,33 @@ public class BuildUI implements OnTouchEventReceiver, EventReceiver {
 	private void updateMoney() {
 		int money = Game.getGameRoot().player.getMoney();
 		
-		// These thresholds must match the price labels set in createControls. Gattling 15, grenade
-		// 30, rocket 50, support 50, laser 60, flame 80.
-		if(money < 15){
+		// Each threshold is the tower's base cost, as on the price labels set in createControls.
+		if(money < GattlingTower.BASE_COST){
 			buttonGattling.enableTouchEvents(false);
 		}else{
 			buttonGattling.enableTouchEvents(true);
 		}
-		if(money < 50){
+		if(money < SupportTower.BASE_COST){
 			buttonSupport.enableTouchEvents(false);
 		}else{
 			buttonSupport.enableTouchEvents(true);
 		}
-		if(money < 30){
+		if(money < GrenadeTower.BASE_COST){
 			buttonGrenade.enableTouchEvents(false);
 		}else{
 			buttonGrenade.enableTouchEvents(true);
 		}
-		if(money < 60){
+		if(money < LaserTower.BASE_COST){
 			buttonLaser.enableTouchEvents(false);
 		}else{
 			buttonLaser.enableTouchEvents(true);
 		}
-		if(money < 50){
+		if(money < RocketTower.BASE_COST){
 			buttonRocket.enableTouchEvents(false);
 		}else{
 			buttonRocket.enableTouchEvents(true);
 		}
-		if(money < 80){
+		if(money < FlameTower.BASE_COST){
 			buttonFlame.enableTouchEvents(false);
 		}else{
 			buttonFlame.enableTouchEvents(true);
